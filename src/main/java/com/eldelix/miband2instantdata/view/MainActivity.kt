@@ -269,7 +269,7 @@ class MainActivity : AppCompatActivity(),
             Snackbar.LENGTH_LONG
         )
             .setAction(getString(R.string.action_connect)) { onSearch() }
-            .setActionTextColor(ContextCompat.getColor(this, ColorThemeSingleton.getColorPrimaryRes()))
+            .setActionTextColor(ContextCompat.getColor(this, ColorThemeSingleton.colorPrimaryRes))
             .show()
     }
 
@@ -343,7 +343,7 @@ class MainActivity : AppCompatActivity(),
             CookieBar.Build(this)
                 .setTitle(getString(R.string.install_mi_fit))
                 .setLayoutGravity(Gravity.BOTTOM)
-                .setBackgroundColor(ColorThemeSingleton.getColorPrimaryDarkRes())
+                .setBackgroundColor(ColorThemeSingleton.colorPrimaryDarkRes)
                 .setMessage(R.string.mifit_not_found)
                 .setIcon(R.drawable.mifit)
                 .show()
@@ -393,17 +393,17 @@ class MainActivity : AppCompatActivity(),
 
     private fun startConnecting() {
         // Each connect attempt installs a new StepsViewModel.
-        MiBandSingleton.setStepsInfo(
+        MiBandSingleton.stepsInfo = (
             StepsViewModel(StepsInfo(), this)
         )
         MiBandSingleton.name = "Mi Band 2"
 
         // Indexes 3 and 4 match the tab order added in setNavigationBar (0 steps, 1 distance, 2
         // calories, 3 heart, 4 battery). Both view models must be non-null here or the !! throws.
-        MiBandSingleton.setHeartSensor(
+        MiBandSingleton.heartSensor = (
             (myPagerAdapter.getFragment(3) as HeartFragment).heartViewModel()!!
         )
-        MiBandSingleton.setBatteryInfo(
+        MiBandSingleton.batteryInfo = (
             (myPagerAdapter.getFragment(4) as BatteryFragment).batteryViewModel()!!
         )
 

@@ -53,13 +53,13 @@ class BatteryViewModel(private var batteryInfo: BatteryInfo, private var context
 
     @get:Bindable
     val iconColor: Int
-        get() = Color.parseColor(ColorThemeSingleton.Factory.getColors().colorPrimaryDark)
+        get() = Color.parseColor(ColorThemeSingleton.Factory.colors.colorPrimaryDark)
 
 
 
     @get:Bindable
     val textColorPrimary: Int
-        get() = Color.parseColor(ColorThemeSingleton.Factory.getColors().colorPrimary)
+        get() = Color.parseColor(ColorThemeSingleton.Factory.colors.colorPrimary)
 
 
 
@@ -211,7 +211,7 @@ class BatteryViewModel(private var batteryInfo: BatteryInfo, private var context
             CookieBar.Build(context as MainActivity)
                     .setTitle(title)
                     .setLayoutGravity(Gravity.TOP)
-                    .setBackgroundColor(ColorThemeSingleton.Factory.getColorPrimaryDarkRes())
+                    .setBackgroundColor(ColorThemeSingleton.Factory.colorPrimaryDarkRes)
                     .setMessage(msg)
                     .setIcon(R.drawable.ic_info)
                     .setDuration(2000).show()

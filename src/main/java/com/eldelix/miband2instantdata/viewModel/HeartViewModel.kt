@@ -31,13 +31,13 @@ class HeartViewModel(private var heartSensor: HeartSensor, private var context: 
 
     @get:Bindable
     val iconColor: Int
-        get() = Color.parseColor(ColorThemeSingleton.Factory.getColors().colorPrimaryDark)
+        get() = Color.parseColor(ColorThemeSingleton.Factory.colors.colorPrimaryDark)
 
 
 
     @get:Bindable
     val textColorPrimary: Int
-        get() = Color.parseColor(ColorThemeSingleton.Factory.getColors().colorPrimary)
+        get() = Color.parseColor(ColorThemeSingleton.Factory.colors.colorPrimary)
 
     private fun getMessage() {
 
@@ -80,7 +80,7 @@ class HeartViewModel(private var heartSensor: HeartSensor, private var context: 
             CookieBar.Build(context as MainActivity)
                     .setTitle(titlemessage)
                     .setLayoutGravity(Gravity.BOTTOM)
-                    .setBackgroundColor(ColorThemeSingleton.Factory.getColorPrimaryDarkRes())
+                    .setBackgroundColor(ColorThemeSingleton.Factory.colorPrimaryDarkRes)
                     .setMessage(auxmessage)
                     .setIcon(R.drawable.ic_info)
                     .setDuration(4000).show()

@@ -1,0 +1,15 @@
+package com.eldelix.miband2instantdata.databinding;
+
+import android.databinding.DataBindingComponent;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+/**
+ * The mdpi fragment_heart holds the same views and bindings as the xxhdpi one.
+ */
+public class FragmentHeartBindingMdpiImpl extends FragmentHeartBindingXxhdpiImpl {
+    public FragmentHeartBindingMdpiImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        super(bindingComponent, root);
+    }
+}

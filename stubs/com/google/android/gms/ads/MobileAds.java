@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the ads SDK's entry point: there is no ad network to start.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+    public static void initialize(Context context, String applicationId) {
+    }
+}

@@ -22,8 +22,8 @@ class HeartViewModel(private var heartSensor: HeartSensor, private var context: 
         get() = heartSensor.heartRate
 
     fun fromByte(data: ByteArray) {
-        // Byte 1 holds the rate, so data needs at least 2 bytes.
-        heartSensor.heartRate = data[1].toInt()
+        // Byte 1 holds the rate as an unsigned byte, so data needs at least 2 bytes.
+        heartSensor.heartRate = data[1].toInt() and 0xff
         notifyPropertyChanged(BR.heartRate)
         // Called after the rate is stored, so the message reflects this reading.
         getMessage()

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothProfile
 import android.view.Gravity
 import android.widget.FrameLayout
+import android.widget.TextView
 import com.eldelix.miband2instantdata.Band.text
 import com.eldelix.miband2instantdata.MiBandCli.MiBandSingleton
 import com.eldelix.miband2instantdata.sharedPreferences.MacAddressPreferences
@@ -38,7 +39,10 @@ class ConnectTest {
         assertEquals("57%", text(activity, R.id.level))
         assertEquals(MiBandSingleton.batteryInfo.data, text(activity, R.id.lastCharged))
         assertTrue(text(activity, R.id.lastCharged).contains("14 March"))
-        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        val loading = ShadowDialog.getShownDialogs().single {
+            Band.find(it.window!!.decorView) { view -> view is TextView && view.text.toString() == "Loading data…" } != null
+        }
+        assertFalse(loading.isShowing)
         // Last, the heart-rate notifications are switched on at the band.
         assertArrayEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE, shadowOf(gatt).latestWrittenBytes)
 

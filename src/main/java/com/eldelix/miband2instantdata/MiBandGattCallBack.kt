@@ -218,6 +218,7 @@ class MiBandGattCallBack(
     private fun stateDisconnected() {
 
         bluetoothGatt.disconnect()
+        bluetoothGatt.close()
         connected = false
         Log.d("test", "disconnected")
         val root = context as MainActivity
@@ -265,7 +266,7 @@ class MiBandGattCallBack(
             val bchar = bluetoothGatt.getService(service).getCharacteristic(Basic.batteryCharacteristic)
             val result = bluetoothGatt.readCharacteristic(bchar)
             if (!result) {
-                Toast.makeText(context, context.getString(R.string.failed_battery), Toast.LENGTH_SHORT).show()
+                zzahf.runOnUiThread { Toast.makeText(context, context.getString(R.string.failed_battery), Toast.LENGTH_SHORT).show() }
             }
 
     }
@@ -282,7 +283,7 @@ class MiBandGattCallBack(
                     val bchar = bluetoothGatt.getService(service).getCharacteristic(Basic.steps)
                     val result = bluetoothGatt.readCharacteristic(bchar)
                     if (!result) {
-                        Toast.makeText(context, context.getString(R.string.failed_steps), Toast.LENGTH_SHORT).show()
+                        zzahf.runOnUiThread { Toast.makeText(context, context.getString(R.string.failed_steps), Toast.LENGTH_SHORT).show() }
                     }
                 }
 
@@ -293,7 +294,7 @@ class MiBandGattCallBack(
             val bchar = bluetoothGatt.getService(service).getCharacteristic(Basic.steps)
             val result = bluetoothGatt.readCharacteristic(bchar)
             if (!result) {
-                Toast.makeText(context, context.getString(R.string.failed_steps), Toast.LENGTH_SHORT).show()
+                zzahf.runOnUiThread { Toast.makeText(context, context.getString(R.string.failed_steps), Toast.LENGTH_SHORT).show() }
             }
         }
 

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentPagerAdapter
+import android.view.ViewGroup
 
 import com.eldelix.miband2instantdata.view.fragment.BatteryFragment
 import com.eldelix.miband2instantdata.view.fragment.CalFragment
@@ -13,14 +14,15 @@ import com.eldelix.miband2instantdata.view.fragment.StepsFragment
 
 /**
  * All five fragments are created once and reused. getItem and getFragment return the same
- * instances, so the GATT callback can reach the pages' views.
+ * instances, so the GATT callback can reach the pages' views. When the fragment manager restores
+ * saved pages, as on rotation, instantiateItem takes those in their place.
  */
 class MyPagerAdapter(fm: FragmentManager?) : FragmentPagerAdapter(fm) {
-    private val batteryFragment: BatteryFragment
-    private val stepsFragment:StepsFragment
-    private val distanceFragment:DistanceFragment
-    private val heartFragment:HeartFragment
-    private val calFragment:CalFragment
+    private var batteryFragment: BatteryFragment
+    private var stepsFragment:StepsFragment
+    private var distanceFragment:DistanceFragment
+    private var heartFragment:HeartFragment
+    private var calFragment:CalFragment
     init {
         batteryFragment = BatteryFragment()
         stepsFragment = StepsFragment()
@@ -63,6 +65,18 @@ class MyPagerAdapter(fm: FragmentManager?) : FragmentPagerAdapter(fm) {
         }
         // Positions outside 0..4 give null. getCount of 5 keeps the pager within that range.
         return null
+    }
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val fragment = super.instantiateItem(container, position)
+        when (fragment) {
+            is StepsFragment -> stepsFragment = fragment
+            is DistanceFragment -> distanceFragment = fragment
+            is CalFragment -> calFragment = fragment
+            is HeartFragment -> heartFragment = fragment
+            is BatteryFragment -> batteryFragment = fragment
+        }
+        return fragment
     }
 
     override fun getCount(): Int {

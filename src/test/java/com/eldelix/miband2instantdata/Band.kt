@@ -50,12 +50,14 @@ object Band {
         it[13] = 3; it[14] = 14; it[15] = 10; it[16] = 30
     }
 
-    /** A phone with Bluetooth LE switched on, and MainActivity started on it. */
-    fun startMain(): MainActivity {
+    /** A phone with Bluetooth LE, on or off, and MainActivity started on it, then recreated if asked. */
+    fun startMain(bluetoothOn: Boolean = true, recreate: Boolean = false): MainActivity {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true)
-        shadowOf(adapter).setEnabled(true)
-        return Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(adapter).setEnabled(bluetoothOn)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        if (recreate) main.recreate()
+        return main.get()
     }
 
     fun installMiFit() {
@@ -66,26 +68,34 @@ object Band {
     fun device(name: String?): BluetoothDevice =
         adapter.getRemoteDevice(MAC).also { shadowOf(it).setName(name) }
 
-    fun bond(name: String = "MI Band 2") = shadowOf(adapter).setBondedDevices(setOf(device(name)))
+    fun bond(name: String? = "MI Band 2") = shadowOf(adapter).setBondedDevices(setOf(device(name)))
 
-    /** Presses Connect with Mi Fit and a bonded band, and lets the band accept the connection. */
+    /**
+     * Presses Connect with Mi Fit and a bonded band, and lets the band accept the connection, on a
+     * thread with no Looper as a phone's Binder thread when gattThread is set. The unreadable
+     * characteristic refuses reads.
+     */
     fun connect(
         activity: MainActivity,
         steps: ByteArray? = stepsBytes(10000, 7500, 320),
-        battery: ByteArray = batteryBytes(57)
+        battery: ByteArray = batteryBytes(57),
+        unreadable: UUID? = null,
+        gattThread: Boolean = false
     ): BluetoothGatt {
         installMiFit()
         bond()
         activity.findViewById<Button>(R.id.btnConnect).performClick()
         val gatt = shadowOf(device("MI Band 2")).bluetoothGatts.last()
-        for (service in services(steps, battery)) shadowOf(gatt).addDiscoverableService(service)
-        shadowOf(gatt).notifyConnection(MAC)
+        for (service in services(steps, battery, unreadable)) shadowOf(gatt).addDiscoverableService(service)
+        if (gattThread) Thread { shadowOf(gatt).notifyConnection(MAC) }.apply { start(); join() }
+        else shadowOf(gatt).notifyConnection(MAC)
         idle()
         return gatt
     }
 
-    private fun services(steps: ByteArray?, battery: ByteArray): List<BluetoothGattService> {
-        val basic = service("fee0", characteristic(STEPS, steps), characteristic(BATTERY, battery))
+    private fun services(steps: ByteArray?, battery: ByteArray, unreadable: UUID?): List<BluetoothGattService> {
+        val read = { id: UUID -> if (id == unreadable) BluetoothGattCharacteristic.PROPERTY_NOTIFY else BluetoothGattCharacteristic.PROPERTY_READ }
+        val basic = service("fee0", characteristic(STEPS, steps, read(STEPS)), characteristic(BATTERY, battery, read(BATTERY)))
         val measurement = characteristic(HEART_MEASUREMENT, null, BluetoothGattCharacteristic.PROPERTY_NOTIFY)
         measurement.addDescriptor(BluetoothGattDescriptor(uuid("2902"), BluetoothGattDescriptor.PERMISSION_WRITE))
         val control = characteristic(HEART_CONTROL, null, BluetoothGattCharacteristic.PROPERTY_WRITE)

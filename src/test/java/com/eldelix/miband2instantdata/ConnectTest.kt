@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class ConnectTest {
@@ -75,6 +76,37 @@ class ConnectTest {
         assertEquals(ManuallyConnectActivity::class.java.name, manual.component!!.className)
         assertTrue(manual.getBooleanExtra("needsToastNotFind", false))
         assertFalse(manual.getBooleanExtra("needsToast", true))
+
+        // A bonded device that reports no name is not the band either.
+        Band.bond(null)
+        activity.findViewById<android.view.View>(R.id.btnConnect).performClick()
+        assertTrue(shadowOf(activity).nextStartedActivity.getBooleanExtra("needsToastNotFind", false))
+    }
+
+    @Test
+    fun connectAfterTheScreenIsRecreated() {
+        val activity = Band.startMain(recreate = true)
+        Band.connect(activity)
+        assertEquals("10000", text(activity, R.id.steps))
+        assertEquals("57%", text(activity, R.id.level))
+    }
+
+    @Test
+    fun failedReadsOffTheMainThreadShowToasts() {
+        Band.connect(Band.startMain(), unreadable = Band.BATTERY, gattThread = true)
+        assertEquals("Could not read the battery", ShadowToast.getTextOfLatestToast())
+
+        // With Bluetooth off at launch, the first connection reads the steps 4 s later on a Timer
+        // thread.
+        val first = Band.startMain(bluetoothOn = false)
+        shadowOf(Band.adapter).setEnabled(true)
+        Band.connect(first, unreadable = Band.STEPS)
+        val until = System.currentTimeMillis() + 10_000
+        while (ShadowToast.getTextOfLatestToast() != "Could not read the steps" && System.currentTimeMillis() < until) {
+            Thread.sleep(100)
+            Band.idle()
+        }
+        assertEquals("Could not read the steps", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

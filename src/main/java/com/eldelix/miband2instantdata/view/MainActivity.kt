@@ -326,7 +326,7 @@ class MainActivity : AppCompatActivity(),
         var isFind = false
         val boundedDevice = bluetoothAdapter.bondedDevices
         for (bd in boundedDevice)
-            if (bd.name.contains("MI Band 2")) {
+            if (bd.name?.contains("MI Band 2") == true) {
                 MiBandSingleton.macAddress = bd.address
                 isFind = true
             }

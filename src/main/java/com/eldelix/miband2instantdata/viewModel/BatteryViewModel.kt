@@ -33,14 +33,18 @@ class BatteryViewModel(private var batteryInfo: BatteryInfo, private var context
         // reads below.
         batteryInfo.batteryLevel = b[1].toInt()
         notifyPropertyChanged(BR.batteryLevel)
-        // Only month, day, hour and minute come from the packet (bytes 13 to 16), so year and
-        // seconds stay at the current time. The month byte is 1-based while Calendar.MONTH is
-        // 0-based, hence the minus one.
+        // Only month, day, hour and minute come from the packet (bytes 13 to 16), so seconds stay
+        // at the current time, and the year too unless that puts the charge in the future, when it
+        // is last year. The month byte is 1-based while Calendar.MONTH is 0-based, hence the minus
+        // one.
         batteryInfo.lastCharged = Calendar.getInstance()
         (batteryInfo.lastCharged)!!.set(Calendar.MONTH, b[13] - 1)
         (batteryInfo.lastCharged)!!.set(Calendar.DAY_OF_MONTH, b[14].toInt())
         (batteryInfo.lastCharged)!!.set(Calendar.HOUR_OF_DAY, b[15].toInt())
         (batteryInfo.lastCharged)!!.set(Calendar.MINUTE, b[16].toInt())
+        if ((batteryInfo.lastCharged)!!.after(Calendar.getInstance())) {
+            (batteryInfo.lastCharged)!!.add(Calendar.YEAR, -1)
+        }
 
         notifyPropertyChanged(BR.lastCharged)
         // icon and data are derived from the fields just set, so they are refreshed here too.
@@ -150,7 +154,7 @@ class BatteryViewModel(private var batteryInfo: BatteryInfo, private var context
             if (context.getString(R.string.locale) == "DEF") {
 
                 // The trailing parenthesis closes the bracket that data opens before the weekday.
-                return "" + "" + hour + ":" + "" + c!!.get(Calendar.MINUTE) + " " + hourAM_PM + " )"
+                return "" + "" + hour + ":" + "" + String.format("%02d", c.get(Calendar.MINUTE)) + " " + hourAM_PM + " )"
             } else {
 
 
@@ -159,7 +163,7 @@ class BatteryViewModel(private var batteryInfo: BatteryInfo, private var context
                     // 3 PM gives HOUR 3, shown here as 15.
                     hour = hour + 12
                 }
-                return "" + "" + hour + ":" + "" + c!!.get(Calendar.MINUTE) + ")"
+                return "" + "" + hour + ":" + "" + String.format("%02d", c.get(Calendar.MINUTE)) + ")"
             }
 
         }

@@ -64,6 +64,12 @@ class BatteryFragment : Fragment() {
         return myView
     }
 
+    override fun onDestroyView() {
+        // Releases the banner with its view.
+        mAdView.destroy()
+        super.onDestroyView()
+    }
+
     companion object {
         val ARG_OBJECT = "battery"
     }

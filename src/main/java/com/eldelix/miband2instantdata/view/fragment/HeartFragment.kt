@@ -62,6 +62,12 @@ class HeartFragment : Fragment() {
         return myView
     }
 
+    override fun onDestroyView() {
+        // Releases the banner with its view.
+        mAdView.destroy()
+        super.onDestroyView()
+    }
+
     companion object {
         val ARG_OBJECT = "heart"
     }

@@ -37,4 +37,10 @@ abstract class MyFragment : Fragment() {
         mAdView.loadAd(adRequest)
         return rootView
     }
+
+    override fun onDestroyView() {
+        // Releases the banner with its view.
+        mAdView.destroy()
+        super.onDestroyView()
+    }
 }

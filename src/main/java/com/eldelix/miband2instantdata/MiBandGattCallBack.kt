@@ -29,7 +29,7 @@ import java.util.Timer
 import java.util.TimerTask
 
 class MiBandGattCallBack(
-    private var mpa: MyPagerAdapter,
+    private var myPagerAdapter: MyPagerAdapter,
     private var isFirstTimeBluetooth:Boolean,
     bluetoothDevice: BluetoothDevice,
     private var context: Context
@@ -41,18 +41,18 @@ class MiBandGattCallBack(
     private var index = 0
     private var isListeningHeartRate = false
     private val bluetoothGatt: BluetoothGatt
-    private var dialog1: IOSDialog
-    private var dialog2:IOSDialog
+    private var heartRateDialog: IOSDialog
+    private var dataDialog:IOSDialog
     var connected: Boolean = false
 
     init {
 
         // autoConnect is true, and this object receives every callback for the connection.
         bluetoothGatt = bluetoothDevice.connectGatt(context, true, this)
-        dialog1 = loadDataDialog(context.getString(R.string.load_heart_rate))
-        dialog2 = loadDataDialog(context.getString(R.string.load_data))
+        heartRateDialog = loadDataDialog(context.getString(R.string.load_heart_rate))
+        dataDialog = loadDataDialog(context.getString(R.string.load_data))
         // Stays shown until step 1 starts, when the battery read begins.
-        dialog2.show()
+        dataDialog.show()
     }
 
     // Each completed read or descriptor write advances to the next step
@@ -82,7 +82,7 @@ class MiBandGattCallBack(
         when (index) {
             0 -> getSteps()
             1 -> {
-                dialog2.dismiss()
+                dataDialog.dismiss()
                 getBatteryStatus()
             }
             2 -> listenHeartRate()
@@ -120,14 +120,14 @@ class MiBandGattCallBack(
 
             // Indices 0, 1 and 2 must match the order in MyPagerAdapter.getFragment. The casts and
             // !! throw if that order changes or a fragment is not attached.
-            val root0 = (mpa.getFragment(0) as StepsFragment).activity!!
+            val root0 = (myPagerAdapter.getFragment(0) as StepsFragment).activity!!
             val steps = root0.findViewById<TextView>(R.id.steps)
 
-            val root1 = (mpa.getFragment(1) as DistanceFragment).activity!!
+            val root1 = (myPagerAdapter.getFragment(1) as DistanceFragment).activity!!
             val distance = root1.findViewById<TextView>(R.id.distance)
             val distanceSymbol = root1.findViewById<TextView>(R.id.distance_symbol)
 
-            val root2 = (mpa.getFragment(2) as CalFragment).activity!!
+            val root2 = (myPagerAdapter.getFragment(2) as CalFragment).activity!!
             val calories = root2.findViewById<TextView>(R.id.calories)
             // GATT callbacks arrive off the main thread, so view updates are posted to the UI
             // thread.
@@ -164,7 +164,7 @@ class MiBandGattCallBack(
         Log.d("test", "onCharacteristicChanged")
         val data = characteristic.value
         // The first heart-rate notification closes the dialog opened by startScanHeartRate.
-        dialog1.dismiss()
+        heartRateDialog.dismiss()
         MiBandSingleton.heartSensor.fromByte(data)
     }
 
@@ -239,7 +239,7 @@ class MiBandGattCallBack(
      * throws.
      */
     fun startScanHeartRate() {
-        dialog1.show()
+        heartRateDialog.show()
         val service = HeartRate.service
         val bchar = bluetoothGatt.getService(service).getCharacteristic(HeartRate.controlCharacteristic)
         bchar.value = byteArrayOf(0x15, 0x02, 0x01)

@@ -16,7 +16,7 @@ object ShowInformationDialog {
      */
     fun onCreateDialogShowInfo(context: Context, layout: Int) {
         lateinit var view: View
-        lateinit var view2: LinearLayout
+        lateinit var include: LinearLayout
         val builder = AlertDialog.Builder(context)
         view = LinearLayout(context)
         builder.setView(view)
@@ -32,8 +32,8 @@ object ShowInformationDialog {
         alertDialog.show()
 
 
-        view2 = view.findViewById(R.id.include)
-        inflater.inflate(layout, view2 as LinearLayout?)
+        include = view.findViewById(R.id.include)
+        inflater.inflate(layout, include as LinearLayout?)
 
         val btnBack:TextView = view.findViewById(R.id.btn_back)
         btnBack.setTextColor(Color.parseColor(ColorThemeSingleton.colors.colorPrimary))

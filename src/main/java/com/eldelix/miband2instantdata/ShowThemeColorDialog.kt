@@ -36,7 +36,7 @@ object ShowThemeColorDialog {
     fun onCreateDialog(context: Context) {
         this.context = context
         lateinit var view: View
-        lateinit var view2: LinearLayout
+        lateinit var include: LinearLayout
         val builder = AlertDialog.Builder(context)
         view = LinearLayout(context)
         builder.setView(view)
@@ -50,8 +50,8 @@ object ShowThemeColorDialog {
         alertDialog.show()
 
 
-        view2 = view.findViewById(R.id.include)
-        inflater.inflate(R.layout.theme_select, view2 as LinearLayout?)
+        include = view.findViewById(R.id.include)
+        inflater.inflate(R.layout.theme_select, include as LinearLayout?)
 
         val btnRestart:TextView = view.findViewById(R.id.btn_restart)
         btnRestart.setTextColor(Color.parseColor(ColorThemeSingleton.colors.colorPrimaryDark))

@@ -122,9 +122,9 @@ class BatteryViewModel(private var batteryInfo: BatteryInfo, private var context
             val c = batteryInfo.lastCharged
             if (c != null) {
 
-                val DATE = c.get(Calendar.AM_PM)
+                val amPm = c.get(Calendar.AM_PM)
 
-                return if (DATE == Calendar.AM) {
+                return if (amPm == Calendar.AM) {
                     "AM"
                 } else "PM"
             } else {
@@ -193,10 +193,10 @@ class BatteryViewModel(private var batteryInfo: BatteryInfo, private var context
 
         // Milliseconds divided by 86,400,000 and truncated, so partial days are dropped. Charged
         // 36 hours ago: -129,600,000 / 86,400,000 = -1, reported as 1.
-        val `val` = (c!!.time.time - Calendar.getInstance().time.time) / (24 * 60 * 60 * 1000)
+        val days = (c!!.time.time - Calendar.getInstance().time.time) / (24 * 60 * 60 * 1000)
 
         // A past lastCharged gives a negative difference; abs turns it into a day count.
-        return Math.abs(`val`)
+        return Math.abs(days)
     }
 
     private fun getMessage() {

@@ -58,8 +58,8 @@ class BatteryFragment : Fragment() {
         // Color.parseColor throws if the theme string is not a color it accepts.
         icon?.setColorFilter(Color.parseColor(ColorThemeSingleton.colors.colorPrimaryDark))
 
-        val steps = myView.findViewById<TextView>(R.id.level)
-        steps?.setTextColor(Color.parseColor(ColorThemeSingleton.colors.colorPrimary))
+        val level = myView.findViewById<TextView>(R.id.level)
+        level?.setTextColor(Color.parseColor(ColorThemeSingleton.colors.colorPrimary))
 
         return myView
     }

@@ -35,8 +35,8 @@ class CalFragment : MyFragment() {
         // A missing icon or value view only skips its tint.
         icon?.setColorFilter(Color.parseColor(ColorThemeSingleton.colors.colorPrimaryDark))
 
-        val steps = rootView.findViewById<TextView>(R.id.calories)
-        steps?.setTextColor(Color.parseColor(ColorThemeSingleton.colors.colorPrimary))
+        val calories = rootView.findViewById<TextView>(R.id.calories)
+        calories?.setTextColor(Color.parseColor(ColorThemeSingleton.colors.colorPrimary))
 
         return rootView
     }

@@ -35,8 +35,8 @@ class DistanceFragment : MyFragment() {
         val icon = rootView.findViewById<ImageView>(R.id.icon_dis)
         icon?.setColorFilter(Color.parseColor(ColorThemeSingleton.colors.colorPrimaryDark))
 
-        val steps = rootView.findViewById<TextView>(R.id.distance)
-        steps?.setTextColor(Color.parseColor(ColorThemeSingleton.colors.colorPrimary))
+        val distance = rootView.findViewById<TextView>(R.id.distance)
+        distance?.setTextColor(Color.parseColor(ColorThemeSingleton.colors.colorPrimary))
         return rootView
     }
 

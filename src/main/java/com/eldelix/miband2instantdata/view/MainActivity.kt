@@ -547,8 +547,7 @@ class MainActivity : AppCompatActivity(),
     }
 
     private fun getColorPreferences() {
-        // Mode 0 is MODE_PRIVATE.
-        colorSettings = getSharedPreferences(ColorPreferences.PREFS_NAME, 0)
+        colorSettings = getSharedPreferences(ColorPreferences.PREFS_NAME, MODE_PRIVATE)
         colors.colorAccent = colorSettings.getString(
             "colorAccent",
             "#26a69a"
@@ -576,7 +575,7 @@ class MainActivity : AppCompatActivity(),
     private fun getMacAddressPreferences(): String {
 
         val macSettings: SharedPreferences =
-            getSharedPreferences(MacAddressPreferences.PREFS_NAME, 0)
+            getSharedPreferences(MacAddressPreferences.PREFS_NAME, MODE_PRIVATE)
         // "nomac" means no saved address; miBandAvailability compares against it.
         return macSettings.getString(
             "macAddress",

@@ -18,38 +18,32 @@ class ColorThemeSingleton {
          */
         val selectedTheme: String
             get() {
-                val theme: String
-                theme = when {
+                return when {
                     colors.colorPrimary == "#26a69a" -> "green"
                     colors.colorPrimary == "#4694e9" -> "blue"
                     colors.colorPrimary == "#ff80ab" -> "pink"
                     else -> "green"
                 }
-                return theme
             }
         val colorPrimaryDarkRes: Int
             get() {
-                val colorPrimaryRes: Int
                 // An unknown primary colour yields 0, which names no colour resource.
-                colorPrimaryRes = when {
+                return when {
                     colors.colorPrimary == "#26a69a" -> R.color.colorPrimaryDark
                     colors.colorPrimary == "#4694e9" -> R.color.colorPrimaryDarkBlue
                     colors.colorPrimary == "#ff80ab" -> R.color.colorPrimaryDarkRose
                     else -> 0
                 }
-                return colorPrimaryRes
             }
 
         val colorPrimaryRes:Int
             get(){
-                val colorPrimaryRes: Int
-                colorPrimaryRes = when {
+                return when {
                     colors.colorPrimary == "#26a69a" -> R.color.colorPrimary
                     colors.colorPrimary == "#4694e9" -> R.color.colorPrimaryBlue
                     colors.colorPrimary == "#ff80ab" -> R.color.colorPrimaryRose
                     else -> 0
                 }
-                return colorPrimaryRes
             }
     }
 }

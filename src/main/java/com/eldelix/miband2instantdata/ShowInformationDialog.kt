@@ -16,7 +16,6 @@ object ShowInformationDialog {
      */
     fun onCreateDialogShowInfo(context: Context, layout: Int) {
         lateinit var view: View
-        lateinit var include: LinearLayout
         val builder = AlertDialog.Builder(context)
         view = LinearLayout(context)
         builder.setView(view)
@@ -32,8 +31,8 @@ object ShowInformationDialog {
         alertDialog.show()
 
 
-        include = view.findViewById(R.id.include)
-        inflater.inflate(layout, include as LinearLayout?)
+        val include: LinearLayout = view.findViewById(R.id.include)
+        inflater.inflate(layout, include)
 
         val btnBack:TextView = view.findViewById(R.id.btn_back)
         btnBack.setTextColor(Color.parseColor(ColorThemeSingleton.colors.colorPrimary))

@@ -36,7 +36,6 @@ object ShowThemeColorDialog {
     fun onCreateDialog(context: Context) {
         this.context = context
         lateinit var view: View
-        lateinit var include: LinearLayout
         val builder = AlertDialog.Builder(context)
         view = LinearLayout(context)
         builder.setView(view)
@@ -50,8 +49,8 @@ object ShowThemeColorDialog {
         alertDialog.show()
 
 
-        include = view.findViewById(R.id.include)
-        inflater.inflate(R.layout.theme_select, include as LinearLayout?)
+        val include: LinearLayout = view.findViewById(R.id.include)
+        inflater.inflate(R.layout.theme_select, include)
 
         val btnRestart:TextView = view.findViewById(R.id.btn_restart)
         btnRestart.setTextColor(Color.parseColor(ColorThemeSingleton.colors.colorPrimaryDark))

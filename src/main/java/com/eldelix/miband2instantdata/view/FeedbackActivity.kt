@@ -23,17 +23,17 @@ class FeedbackActivity : AppCompatActivity() {
         setTheme(ColorThemeSingleton.Factory.theme)
         setContentView(R.layout.activity_feedback)
 
-        setSupportActionBar(findViewById(R.id.toolbar) as Toolbar)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.title = getString(R.string.feed_title)
         // The action bar colour is parsed from the theme's colorPrimary string, not read from a
         // colour resource.
         supportActionBar?.setBackgroundDrawable(ColorDrawable(Color.parseColor(ColorThemeSingleton.Factory.colors.colorPrimary)))
-        (findViewById(R.id.toolbar) as Toolbar).setNavigationOnClickListener { onBackPressed() }
+        findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { onBackPressed() }
 
-        val card = findViewById(R.id.card_view) as CardView
+        val card = findViewById<CardView>(R.id.card_view)
         card.setOnClickListener {
-            val appPackageName = getApplicationContext().packageName
+            val appPackageName = applicationContext.packageName
             try {
                 // The market: scheme opens the store app on this app's own listing; with no app to
                 // handle it, startActivity throws ActivityNotFoundException.
@@ -44,17 +44,17 @@ class FeedbackActivity : AppCompatActivity() {
             }
         }
 
-        val star1 = findViewById(R.id.star1) as ImageView
+        val star1 = findViewById<ImageView>(R.id.star1)
         // All five stars get the same colorPrimaryDark tint; Color.parseColor throws
         // IllegalArgumentException if the theme string is not a valid colour.
         star1.setColorFilter(Color.parseColor(ColorThemeSingleton.Factory.colors.colorPrimaryDark))
-        val star2 = findViewById(R.id.star2) as ImageView
+        val star2 = findViewById<ImageView>(R.id.star2)
         star2.setColorFilter(Color.parseColor(ColorThemeSingleton.Factory.colors.colorPrimaryDark))
-        val star3 = findViewById(R.id.star3) as ImageView
+        val star3 = findViewById<ImageView>(R.id.star3)
         star3.setColorFilter(Color.parseColor(ColorThemeSingleton.Factory.colors.colorPrimaryDark))
-        val star4 = findViewById(R.id.star4) as ImageView
+        val star4 = findViewById<ImageView>(R.id.star4)
         star4.setColorFilter(Color.parseColor(ColorThemeSingleton.Factory.colors.colorPrimaryDark))
-        val star5 = findViewById(R.id.star5) as ImageView
+        val star5 = findViewById<ImageView>(R.id.star5)
         star5.setColorFilter(Color.parseColor(ColorThemeSingleton.Factory.colors.colorPrimaryDark))
     }
 }

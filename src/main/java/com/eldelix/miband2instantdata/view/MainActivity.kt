@@ -393,19 +393,15 @@ class MainActivity : AppCompatActivity(),
 
     private fun startConnecting() {
         // Each connect attempt installs a new StepsViewModel.
-        MiBandSingleton.stepsInfo = (
-            StepsViewModel(StepsInfo(), this)
-        )
+        MiBandSingleton.stepsInfo = StepsViewModel(StepsInfo(), this)
         MiBandSingleton.name = "Mi Band 2"
 
         // Indexes 3 and 4 match the tab order added in setNavigationBar (0 steps, 1 distance, 2
         // calories, 3 heart, 4 battery). Both view models must be non-null here or the !! throws.
-        MiBandSingleton.heartSensor = (
+        MiBandSingleton.heartSensor =
             (myPagerAdapter.getFragment(3) as HeartFragment).heartViewModel()!!
-        )
-        MiBandSingleton.batteryInfo = (
+        MiBandSingleton.batteryInfo =
             (myPagerAdapter.getFragment(4) as BatteryFragment).batteryViewModel()!!
-        )
 
         if (bluetoothAvailability()) {
             // getRemoteDevice throws IllegalArgumentException if the address is not a valid
@@ -565,10 +561,7 @@ class MainActivity : AppCompatActivity(),
         // Stored theme if present, else R.style.AppTheme.
         ColorThemeSingleton.theme = colorSettings.getInt(
             "theme",
-            colorSettings.getInt(
-                "theme",
-                R.style.AppTheme
-            )
+            R.style.AppTheme
         )
     }
 

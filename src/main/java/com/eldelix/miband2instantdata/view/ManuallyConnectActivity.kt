@@ -24,7 +24,7 @@ class ManuallyConnectActivity : AppCompatActivity() {
         setTheme(ColorThemeSingleton.Factory.theme)
         setContentView(R.layout.activity_manually_connect)
 
-        setSupportActionBar(findViewById(R.id.toolbar) as Toolbar)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         val bundle = intent.extras
         if (bundle != null) {
             // getBoolean returns false for a missing key, so each banner shows only when the
@@ -50,16 +50,16 @@ class ManuallyConnectActivity : AppCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.title = getString(R.string.manual_title)
         supportActionBar?.setBackgroundDrawable(ColorDrawable(Color.parseColor(ColorThemeSingleton.Factory.colors.colorPrimary)))
-        (findViewById(R.id.toolbar) as Toolbar).setNavigationOnClickListener { onBackPressed() }
+        findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { onBackPressed() }
         val preferences = getSharedPreferences(MacAddressPreferences.PREFS_NAME, Context.MODE_PRIVATE)
         // "nomac" marks that no address was ever saved; the six fields then stay empty.
         val macAddress = preferences.getString("macAddress", "nomac")
-        val hex1 = findViewById(R.id.hex1) as EditText
-        val hex2 = findViewById(R.id.hex2) as EditText
-        val hex3 = findViewById(R.id.hex3) as EditText
-        val hex4 = findViewById(R.id.hex4) as EditText
-        val hex5 = findViewById(R.id.hex5) as EditText
-        val hex6 = findViewById(R.id.hex6) as EditText
+        val hex1 = findViewById<EditText>(R.id.hex1)
+        val hex2 = findViewById<EditText>(R.id.hex2)
+        val hex3 = findViewById<EditText>(R.id.hex3)
+        val hex4 = findViewById<EditText>(R.id.hex4)
+        val hex5 = findViewById<EditText>(R.id.hex5)
+        val hex6 = findViewById<EditText>(R.id.hex6)
         // Split the stored "XX:XX:XX:XX:XX:XX" address into its six fields
         if (macAddress != "nomac") {
             // Fixed indices assume the 17-character form that isValidAddress enforces before
@@ -73,7 +73,7 @@ class ManuallyConnectActivity : AppCompatActivity() {
             hex6.setText("" + macAddress[15] + macAddress[16])
         }
 
-        val btnSave = findViewById(R.id.btnSave) as Button
+        val btnSave = findViewById<Button>(R.id.btnSave)
         btnSave.setBackgroundColor(Color.parseColor(ColorThemeSingleton.Factory.colors.colorPrimaryDark))
         btnSave.setOnClickListener {
             // Fields are uppercased and joined with ':'; an empty or one-digit field, as in
@@ -113,11 +113,7 @@ class ManuallyConnectActivity : AppCompatActivity() {
 
         // Anchored: exactly five hex pairs, each followed by ':' or '-', then a final pair, 17
         // characters in all.
-        return if (address.matches("^([0-9A-Fa-f]{2}[:-]){5}([0-9A-Fa-f]{2})$".toRegex())) {
-            return true
-        } else {
-            return false
-        }
+        return address.matches("^([0-9A-Fa-f]{2}[:-]){5}([0-9A-Fa-f]{2})$".toRegex())
 
     }
 }

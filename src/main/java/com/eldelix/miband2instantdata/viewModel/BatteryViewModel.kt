@@ -38,12 +38,12 @@ class BatteryViewModel(private var batteryInfo: BatteryInfo, private var context
         // is last year. The month byte is 1-based while Calendar.MONTH is 0-based, hence the minus
         // one.
         batteryInfo.lastCharged = Calendar.getInstance()
-        (batteryInfo.lastCharged)!!.set(Calendar.MONTH, b[13] - 1)
-        (batteryInfo.lastCharged)!!.set(Calendar.DAY_OF_MONTH, b[14].toInt())
-        (batteryInfo.lastCharged)!!.set(Calendar.HOUR_OF_DAY, b[15].toInt())
-        (batteryInfo.lastCharged)!!.set(Calendar.MINUTE, b[16].toInt())
-        if ((batteryInfo.lastCharged)!!.after(Calendar.getInstance())) {
-            (batteryInfo.lastCharged)!!.add(Calendar.YEAR, -1)
+        batteryInfo.lastCharged!!.set(Calendar.MONTH, b[13] - 1)
+        batteryInfo.lastCharged!!.set(Calendar.DAY_OF_MONTH, b[14].toInt())
+        batteryInfo.lastCharged!!.set(Calendar.HOUR_OF_DAY, b[15].toInt())
+        batteryInfo.lastCharged!!.set(Calendar.MINUTE, b[16].toInt())
+        if (batteryInfo.lastCharged!!.after(Calendar.getInstance())) {
+            batteryInfo.lastCharged!!.add(Calendar.YEAR, -1)
         }
 
         notifyPropertyChanged(BR.lastCharged)
@@ -154,7 +154,7 @@ class BatteryViewModel(private var batteryInfo: BatteryInfo, private var context
             if (context.getString(R.string.locale) == "DEF") {
 
                 // The trailing parenthesis closes the bracket that data opens before the weekday.
-                return "" + "" + hour + ":" + "" + String.format("%02d", c.get(Calendar.MINUTE)) + " " + hourAM_PM + " )"
+                return "" + hour + ":" + String.format("%02d", c.get(Calendar.MINUTE)) + " " + hourAM_PM + " )"
             } else {
 
 
@@ -163,7 +163,7 @@ class BatteryViewModel(private var batteryInfo: BatteryInfo, private var context
                     // 3 PM gives HOUR 3, shown here as 15.
                     hour = hour + 12
                 }
-                return "" + "" + hour + ":" + "" + String.format("%02d", c.get(Calendar.MINUTE)) + ")"
+                return "" + hour + ":" + String.format("%02d", c.get(Calendar.MINUTE)) + ")"
             }
 
         }
@@ -177,13 +177,13 @@ class BatteryViewModel(private var batteryInfo: BatteryInfo, private var context
 
     private fun dayConverter(): String {
 
-        return (batteryInfo.lastCharged)!!
+        return batteryInfo.lastCharged!!
                 .getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, currentLocation)
     }
 
     private fun monthConverter(): String {
 
-        return (batteryInfo.lastCharged)!!
+        return batteryInfo.lastCharged!!
                 .getDisplayName(Calendar.MONTH, Calendar.LONG, currentLocation)
     }
 
